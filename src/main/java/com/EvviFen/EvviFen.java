@@ -103,6 +103,7 @@ public class EvviFen extends Activity implements View.OnClickListener {
 		btnMinus.setOnClickListener(this);
 		btnPlus.setOnClickListener(this);
 		btnOk.setOnClickListener(this);
+		txtUser.setOnClickListener(this);
 	}
 
 	@Override
@@ -153,7 +154,8 @@ public class EvviFen extends Activity implements View.OnClickListener {
 		case R.id.txtUser:
 			// User wants to add or update user
 			Intent myAddUserIntent = new Intent(src.getContext(),
-					add_user.class);
+					AddUser.class);
+			myAddUserIntent.putExtra(DbHelper.C_USERS_USER_ID, user_id);
 			startActivityForResult(myAddUserIntent, 0);
 			break;
 		}
