@@ -32,6 +32,14 @@ public class EvviFenTest {
 			assertEquals(ids, text(a, id));
 	}
 
+	/** The table's only row, after checking that it holds exactly one. */
+	private static Cursor onlyRow(SQLiteDatabase db, String table) {
+		Cursor cur = db.query(table, null, null, null, null, null, null);
+		assertEquals(1, cur.getCount());
+		cur.moveToFirst();
+		return cur;
+	}
+
 	@Test
 	public void startCreatesTablesAndShowsDefaults() {
 		EvviFen a = Robolectric.buildActivity(EvviFen.class).setup().get();
@@ -52,9 +60,7 @@ public class EvviFenTest {
 		a.btnPlus.performClick();
 		a.btnMinus.performClick();
 		assertEquals("1", text(a, R.id.txtScore));
-		Cursor cur = a.db.query(DbHelper.TABLE_NAME_CURRENT_INFO, null, null, null, null, null, null);
-		assertEquals(1, cur.getCount());
-		cur.moveToFirst();
+		Cursor cur = onlyRow(a.db, DbHelper.TABLE_NAME_CURRENT_INFO);
 		assertEquals(1, cur.getInt(cur.getColumnIndex(DbHelper.C_CURRENT_INFO_NUM_STROKES)));
 		cur.close();
 		c.pause().stop().destroy();
@@ -68,9 +74,7 @@ public class EvviFenTest {
 		a.btnPlus.performClick();
 		a.btnOk.performClick();
 		assertEquals("0", text(a, R.id.txtScore));
-		Cursor cur = a.db.query(DbHelper.TABLE_NAME_SCORES, null, null, null, null, null, null);
-		assertEquals(1, cur.getCount());
-		cur.moveToFirst();
+		Cursor cur = onlyRow(a.db, DbHelper.TABLE_NAME_SCORES);
 		assertEquals(2, cur.getInt(cur.getColumnIndex(DbHelper.C_SCORES_SCORE)));
 		assertEquals(1, cur.getInt(cur.getColumnIndex(DbHelper.C_SCORES_USER_ID)));
 		cur.close();
@@ -92,9 +96,7 @@ public class EvviFenTest {
 			u.btnAddUser.performClick();
 			assertTrue(u.isFinishing());
 		}
-		Cursor cur = a.db.query(DbHelper.TABLE_NAME_USERS, null, null, null, null, null, null);
-		assertEquals(1, cur.getCount());
-		cur.moveToFirst();
+		Cursor cur = onlyRow(a.db, DbHelper.TABLE_NAME_USERS);
 		assertEquals(1, cur.getInt(cur.getColumnIndex(DbHelper.C_USERS_USER_ID)));
 		assertEquals("Rob", cur.getString(cur.getColumnIndex(DbHelper.C_USERS_FIRST_NAME)));
 		assertEquals("Smith", cur.getString(cur.getColumnIndex(DbHelper.C_USERS_LAST_NAME)));
