@@ -127,10 +127,10 @@ public class DbHelper extends SQLiteOpenHelper {
 		db.execSQL(sql);
 
 		Log.d(TAG, "Creating String sql for table swing-stats creation.");
-		// There are eleven placeholders for eleven names, but only ten types are listed after the
-		// table name. Adding a column means keeping both lists aligned.
+		// There are eleven placeholders for eleven names. Adding a column means keeping both lists
+		// aligned.
 		sql = String
-				.format("create table %s (%s int, %s int, %s int, %s int, %s int, %s text, %s text, %s int, %s text, %s text)",
+				.format("create table %s (%s int, %s int, %s int, %s int, %s int, %s text, %s text, %s int, %s text, %s text, %s text)",
 						TABLE_NAME_SWING_STATS, C_SWING_STATS_USER_ID,
 						C_SWING_STATS_CLUB_ID, C_SWING_STATS_COURSE_ID,
 						C_SWING_STATS_HOLE_ID, C_SWING_STATS_SWING_NUM,
@@ -164,23 +164,23 @@ public class DbHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * This deletes the rows but keeps the old table definitions, so schema changes in onCreate
-	 * never reach upgraded installs. The holes table is not cleared.
+	 * This drops the tables and builds them again through onCreate, so they come back empty with
+	 * onCreate's definitions. The holes table is not touched.
 	 */
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// Each statement runs separately. If a table is missing, execSQL throws and the remaining
-		// deletes are skipped.
-		String sql = String.format("delete from %s", TABLE_NAME_SCORES);
+		// Each statement runs separately; a table that is missing is skipped.
+		String sql = String.format("drop table if exists %s", TABLE_NAME_SCORES);
 		db.execSQL(sql);
-		sql = String.format("delete from %s", TABLE_NAME_USERS);
+		sql = String.format("drop table if exists %s", TABLE_NAME_USERS);
 		db.execSQL(sql);
-		sql = String.format("delete from %s", TABLE_NAME_SWING_STATS);
+		sql = String.format("drop table if exists %s", TABLE_NAME_SWING_STATS);
 		db.execSQL(sql);
-		sql = String.format("delete from %s", TABLE_NAME_CLUBS);
+		sql = String.format("drop table if exists %s", TABLE_NAME_CLUBS);
 		db.execSQL(sql);
-		sql = String.format("delete from %s", TABLE_NAME_COURSES);
+		sql = String.format("drop table if exists %s", TABLE_NAME_COURSES);
 		db.execSQL(sql);
-		sql = String.format("delete from %s", TABLE_NAME_CURRENT_INFO);
+		sql = String.format("drop table if exists %s", TABLE_NAME_CURRENT_INFO);
 		db.execSQL(sql);
+		onCreate(db);
 	}
 }

@@ -90,6 +90,7 @@ public class EvviFen extends Activity implements View.OnClickListener {
 			hole_id = cursor.getInt(cursor
 					.getColumnIndex(DbHelper.C_CURRENT_INFO_HOLE_ID));
 		}
+		cursor.close();
 
 		// Load currently selected stuff
 		txtScore.setText(String.valueOf(score));

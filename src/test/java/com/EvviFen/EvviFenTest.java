@@ -50,6 +50,8 @@ public class EvviFenTest {
 			assertEquals(table, 1, DatabaseUtils.longForQuery(a.db,
 					"select count(*) from sqlite_master where type = 'table' and name = ?",
 					new String[] { table }));
+		a.db.query(DbHelper.TABLE_NAME_SWING_STATS, new String[] { DbHelper.C_SWING_STATS_UNDESIRABLE_LAY },
+				null, null, null, null, null).close();
 	}
 
 	@Test
@@ -118,6 +120,8 @@ public class EvviFenTest {
 		cv = new ContentValues();
 		cv.put(DbHelper.C_SCORES_SCORE, 4);
 		old.insert(DbHelper.TABLE_NAME_SCORES, null, cv);
+		old.execSQL("drop table swing_stats");
+		old.execSQL("create table swing_stats (user_id int)");
 		old.setVersion(DbHelper.DB_VER - 1);
 		old.close();
 
@@ -126,5 +130,7 @@ public class EvviFenTest {
 		assertEquals(DbHelper.DB_VER, a.db.getVersion());
 		assertEquals(0, DatabaseUtils.queryNumEntries(a.db, DbHelper.TABLE_NAME_SCORES));
 		assertEquals(0, DatabaseUtils.queryNumEntries(a.db, DbHelper.TABLE_NAME_CURRENT_INFO));
+		a.db.query(DbHelper.TABLE_NAME_SWING_STATS, new String[] { DbHelper.C_SWING_STATS_UNDESIRABLE_LAY },
+				null, null, null, null, null).close();
 	}
 }
