@@ -30,10 +30,10 @@ public class AddUser extends Activity implements View.OnClickListener {
 		dbHelper = new DbHelper(this);
 		db = dbHelper.getWritableDatabase();
 		user_id = getIntent().getIntExtra(DbHelper.C_USERS_USER_ID, 1);
-		txtUserFirstName = (EditText) findViewById(R.id.txtUserFirstName);
-		txtUserLastName = (EditText) findViewById(R.id.txtUserLastName);
-		txtUserNickName = (EditText) findViewById(R.id.txtUserNickName);
-		btnAddUser = (Button) findViewById(R.id.btnAddUser);
+		txtUserFirstName = findViewById(R.id.txtUserFirstName);
+		txtUserLastName = findViewById(R.id.txtUserLastName);
+		txtUserNickName = findViewById(R.id.txtUserNickName);
+		btnAddUser = findViewById(R.id.btnAddUser);
 		btnAddUser.setOnClickListener(this);
 	}
 

@@ -58,15 +58,15 @@ public class EvviFen extends Activity implements View.OnClickListener {
 		Log.d("Doing", "Initializing db as dbHelper.GetWritableDatabase");
 		db = dbHelper.getWritableDatabase();
 		// Get acccess to the command buttons
-		btnMinus = (Button) findViewById(R.id.btnMinus);
-		btnPlus = (Button) findViewById(R.id.btnPlus);
-		btnOk = (Button) findViewById(R.id.btnOk);
+		btnMinus = findViewById(R.id.btnMinus);
+		btnPlus = findViewById(R.id.btnPlus);
+		btnOk = findViewById(R.id.btnOk);
 		// Get access to txtScore object to get and set value
-		txtScore = (TextView) findViewById(R.id.txtScore);
-		txtUser = (TextView) findViewById(R.id.txtUser);
-		txtClub = (TextView) findViewById(R.id.txtClub);
-		txtCourse = (TextView) findViewById(R.id.txtCourse);
-		txtHole = (TextView) findViewById(R.id.txtHole);
+		txtScore = findViewById(R.id.txtScore);
+		txtUser = findViewById(R.id.txtUser);
+		txtClub = findViewById(R.id.txtClub);
+		txtCourse = findViewById(R.id.txtCourse);
+		txtHole = findViewById(R.id.txtHole);
 
 		// Load current score info from db file
 		cursor = db.query(DbHelper.TABLE_NAME_CURRENT_INFO, new String[] {
